@@ -1,0 +1,21 @@
+/* Stand-in for the User Messaging Platform, the consent service of the ad SDK, which is not
+ * served here: no network, only the members this app calls. See README.md. */
+package com.google.android.ump;
+
+public class FormError {
+    private final int errorCode;
+    private final String message;
+
+    public FormError(int errorCode, String message) {
+        this.errorCode = errorCode;
+        this.message = message;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
