@@ -36,9 +36,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
@@ -49,7 +47,7 @@ public class ScreensTest {
     private static final String FILE = "Eczrjfleimmev", TITLE = "aoi7rrwucrlgm", ID = "Tukxx3qme";
 
     @After
-    public void resetAds() {
+    public void resetStandInAnswers() {
         AdManagerInterstitialAd.failLoads = false;
         ConsentInformation.privacyOptionsStatus = PrivacyOptionsRequirementStatus.NOT_REQUIRED;
     }
@@ -131,7 +129,7 @@ public class ScreensTest {
         runCount(download, R.id.ztr90re8fgon, R.string.T9gczfmhvebspjud, R.string.Uncptc0);
         try (InputStream asset = download.getAssets().open("packages/2.pack");
              InputStream copy = new FileInputStream(download.getFileStreamPath("hammerhead_shark.pack"))) {
-            assertArrayEquals(read(asset), read(copy));
+            assertArrayEquals(asset.readAllBytes(), copy.readAllBytes());
         }
         pressContinue(download, LoadingActivity.class);
     }
@@ -224,8 +222,8 @@ public class ScreensTest {
 
     @Test
     public void bannerShowsOnceLoadedAndHidesWithoutFocus() {
-        View banner = walkToDownload().findViewById(R.id.bannerAdView);
-        Activity download = (Activity) banner.getContext();
+        Activity download = walkToDownload();
+        View banner = download.findViewById(R.id.bannerAdView);
         assertEquals(View.VISIBLE, banner.getVisibility());
         download.onWindowFocusChanged(false);
         assertEquals(View.INVISIBLE, banner.getVisibility());
@@ -268,14 +266,5 @@ public class ScreensTest {
         for (Activity screen : walkAllScreens()) {
             assertFalse(prepareMenu(screen).findItem(R.id.ofqpo71dfbmqpzjyc).isVisible());
         }
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[256];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }
