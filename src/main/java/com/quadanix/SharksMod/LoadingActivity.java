@@ -38,6 +38,7 @@ public class LoadingActivity extends AppCompatActivity {
      * runnables may touch views.
      */
     private final Handler handler = new Handler();
+    private Thread worker; // The counting thread, interrupted when the screen is destroyed
     private Button startButton;
     private Button continueButton;
     private ProgressBar progressBar;
@@ -267,7 +268,7 @@ public class LoadingActivity extends AppCompatActivity {
             public void run() {
                 // Runs on a worker thread; these sleeps would freeze the UI on the main thread.
                 SystemClock.sleep(1631);
-                while(progress < 100){
+                while(progress < 100 && !Thread.currentThread().isInterrupted()){
                     final Random random = new Random();
                     progress++;
                     // Each step waits 9 to 529 ms, so a run lasts about 1.6 s plus 0.9 to 52.9 s,
@@ -281,6 +282,9 @@ public class LoadingActivity extends AppCompatActivity {
                             percentText.setText(String.valueOf(progress) + "%");
                         }
                     });
+                }
+                if (Thread.currentThread().isInterrupted()) {
+                    return;
                 }
                 // Posted after the last step, so it is queued behind all per-step updates and
                 // leaves 100% showing.
@@ -330,7 +334,8 @@ public class LoadingActivity extends AppCompatActivity {
                 progressBar.setVisibility(View.VISIBLE);
                 statusText.setVisibility(View.VISIBLE);
                 statusText.setText(getString(R.string.ndwijk0beorfk));
-                new Thread(runnable).start();
+                worker = new Thread(runnable);
+                worker.start();
             }
         });
 
@@ -348,6 +353,16 @@ public class LoadingActivity extends AppCompatActivity {
         } else {
             finish();  // Only finish if the user was not attempting to proceed to the next screen
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stop the count and drop the updates it posted, so they don't keep this screen alive.
+        if (worker != null) {
+            worker.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 
 }

@@ -49,6 +49,7 @@ public class LoadingAdActivity extends AppCompatActivity {
      * Created on the main thread, so posted runnables run on the UI thread.
      */
     private final Handler handler = new Handler();
+    private Thread worker; // The counting thread, interrupted when the screen is destroyed
     String fileName;
     String title;
     private AdManagerAdView bannerAd;
@@ -247,7 +248,7 @@ public class LoadingAdActivity extends AppCompatActivity {
                 // Each step waits 9 to 571 ms, since nextInt(563) gives 0 to 562. After the
                 // initial 1725 ms pause, the 100 steps take about 0.9 s to 57 s.
                 SystemClock.sleep(1725);
-                while (progress < 100) {
+                while (progress < 100 && !Thread.currentThread().isInterrupted()) {
                     Random random = new Random();
                     progress = progress + 1;
                     int time = random.nextInt(563) + 9;
@@ -258,6 +259,9 @@ public class LoadingAdActivity extends AppCompatActivity {
                             percentText.setText(String.valueOf(progress) + "%");
                         }
                     });
+                }
+                if (Thread.currentThread().isInterrupted()) {
+                    return;
                 }
                 handler.post(new Runnable() {
                     @Override
@@ -302,7 +306,8 @@ public class LoadingAdActivity extends AppCompatActivity {
                 statusText.setVisibility(View.VISIBLE);
                 statusText.setText(getString(R.string.T9gczfmhvebspjud));
 
-                new Thread(r).start();
+                worker = new Thread(r);
+                worker.start();
 
                 // The copy overwrites any earlier file of the same name. On failure the stack
                 // trace is only printed, and the progress count still finishes.
@@ -337,6 +342,16 @@ public class LoadingAdActivity extends AppCompatActivity {
         } else {
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stop the count and drop the updates it posted, so they don't keep this screen alive.
+        if (worker != null) {
+            worker.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 
 }

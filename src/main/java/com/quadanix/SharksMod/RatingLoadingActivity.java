@@ -44,6 +44,7 @@ public class RatingLoadingActivity extends AppCompatActivity {
      * Bound to the main thread's looper, so posted runnables may touch views.
      */
     private final Handler handler = new Handler();
+    private Thread worker; // The counting thread, interrupted when the screen is destroyed
     private Button startButton;
     private Button continueButton;
     private ProgressBar progressBar;
@@ -315,7 +316,7 @@ public class RatingLoadingActivity extends AppCompatActivity {
             public void run() {
                 // Runs on a worker thread; these sleeps would freeze the UI on the main thread.
                 SystemClock.sleep(1524);
-                while(progress < 100){
+                while(progress < 100 && !Thread.currentThread().isInterrupted()){
                     final Random random = new Random();
                     progress++;
                     // Each step waits 10 to 479 ms, so a run lasts about 1.5 s plus 1.0 to 47.9 s,
@@ -329,6 +330,9 @@ public class RatingLoadingActivity extends AppCompatActivity {
                             percentText.setText(String.valueOf(progress) + "%");
                         }
                     });
+                }
+                if (Thread.currentThread().isInterrupted()) {
+                    return;
                 }
                 // Posted after the last step, so it runs after all per-step updates and leaves
                 // 100% showing.
@@ -378,7 +382,8 @@ public class RatingLoadingActivity extends AppCompatActivity {
                 progressBar.setVisibility(View.VISIBLE);
                 statusText.setVisibility(View.VISIBLE);
                 statusText.setText(getString(R.string.cyqnf16bkw));
-                new Thread(runnable).start();
+                worker = new Thread(runnable);
+                worker.start();
             }
         });
 
@@ -391,6 +396,16 @@ public class RatingLoadingActivity extends AppCompatActivity {
         costintent.putExtra("aoi7rrwucrlgm", title);
         costintent.putExtra("Tukxx3qme", imageName);
         startActivity(costintent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stop the count and drop the updates it posted, so they don't keep this screen alive.
+        if (worker != null) {
+            worker.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 
 }
