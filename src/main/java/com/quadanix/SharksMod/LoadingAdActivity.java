@@ -306,11 +306,8 @@ public class LoadingAdActivity extends AppCompatActivity {
                 statusText.setVisibility(View.VISIBLE);
                 statusText.setText(getString(R.string.T9gczfmhvebspjud));
 
-                worker = new Thread(r);
-                worker.start();
-
-                // The copy overwrites any earlier file of the same name. On failure the stack
-                // trace is only printed, and the progress count still finishes.
+                // The copy overwrites any earlier file of the same name. The count starts only
+                // once it is done; on failure the user is told and may start again.
                 String path = "packages/" + packageId + getString(R.string.Az7erb86eys);
                 try (InputStream inputStream = getAssets().open(path);
                      FileOutputStream outputStream = openFileOutput(fileName, MODE_PRIVATE)) {
@@ -320,8 +317,13 @@ public class LoadingAdActivity extends AppCompatActivity {
                     while ((bytesRead = inputStream.read(buffer)) > 0) {
                         outputStream.write(buffer, 0, bytesRead);
                     }
+                    worker = new Thread(r);
+                    worker.start();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    startButton.setEnabled(true);
+                    progressBar.setVisibility(View.INVISIBLE);
+                    statusText.setText(getString(R.string.copy_failed));
                 }
 
 
