@@ -54,7 +54,7 @@ public class LoadingActivity extends AppCompatActivity {
     private static final String SHARED_PREFS_NAME_DISABLED = "disabled_ounsdjbp90q"; // Key for the disabled status in SharedPreferences
     public static final String PREFS_NAME = "ounsdjbp90q"; // Name for SharedPreferences
 
-    String category, title, imageName;  // Extras passed between screens
+    String fileName, title, packageId;  // Extras passed between screens
 
 
     /**
@@ -236,14 +236,14 @@ public class LoadingActivity extends AppCompatActivity {
         setContentView(R.layout.gkj5e6b9i);
         bannerAd = findViewById(R.id.bannerAdView);
         // Read the extras
-        category = getIntent().getStringExtra("Eczrjfleimmev");
+        fileName = getIntent().getStringExtra("Eczrjfleimmev");
         // A missing extra is null. All three are forwarded unchanged to the next screen.
         title = getIntent().getStringExtra("aoi7rrwucrlgm");
-        imageName = getIntent().getStringExtra("Tukxx3qme");
+        packageId = getIntent().getStringExtra("Tukxx3qme");
         ImageView cardImageView = findViewById(R.id.s8zxvcg);
         // Builds a drawable name from the extra, e.g. "abc" gives "fu5zdkaaoabctwo". A missing
         // extra puts the text "null" in the middle.
-        String imageResourceName ="fu5zdkaao"+imageName+"two";
+        String imageResourceName ="fu5zdkaao"+packageId+"two";
         // getIdentifier returns 0 when no drawable has that name.
         int imageResourceId = getResources().getIdentifier(imageResourceName, "drawable", getPackageName());
         cardImageView.setImageResource(imageResourceId);
@@ -344,12 +344,12 @@ public class LoadingActivity extends AppCompatActivity {
     private void openNextScreen() {
         // Set true only by the continue button, and false by finish().
         if (proceedToNext) {
-            Intent cosintent = new Intent(LoadingActivity.this, RatingLoadingActivity.class);
-            cosintent.putExtra("Eczrjfleimmev", category);
-            cosintent.putExtra("aoi7rrwucrlgm", title);
-            cosintent.putExtra("Tukxx3qme", imageName);
+            Intent intent = new Intent(LoadingActivity.this, RatingLoadingActivity.class);
+            intent.putExtra("Eczrjfleimmev", fileName);
+            intent.putExtra("aoi7rrwucrlgm", title);
+            intent.putExtra("Tukxx3qme", packageId);
             // This activity is not finished, so going back from the next screen returns here.
-            startActivity(cosintent);
+            startActivity(intent);
         } else {
             finish();  // Only finish if the user was not attempting to proceed to the next screen
         }

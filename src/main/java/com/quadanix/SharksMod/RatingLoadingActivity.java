@@ -68,7 +68,7 @@ public class RatingLoadingActivity extends AppCompatActivity {
     public static final String PREFS_NAME = "ounsdjbp90q";
 
 
-    String category, title, imageName;  // Extras passed between screens
+    String fileName, title, packageId;  // Extras passed between screens
 
 
 
@@ -229,14 +229,14 @@ public class RatingLoadingActivity extends AppCompatActivity {
         setContentView(R.layout.d9t7lkeqvwp);
         bannerAd = findViewById(R.id.bannerAdView);
         // Read the extras
-        category = getIntent().getStringExtra("Eczrjfleimmev");
+        fileName = getIntent().getStringExtra("Eczrjfleimmev");
         title = getIntent().getStringExtra("aoi7rrwucrlgm");
         // A missing extra is null. All three are forwarded unchanged to MainActivity.
-        imageName = getIntent().getStringExtra("Tukxx3qme");
+        packageId = getIntent().getStringExtra("Tukxx3qme");
         ImageView cardImageView = findViewById(R.id.s8zxvcg);
         // The name ends in "one", e.g. "abc" gives "fu5zdkaaoabcone". getIdentifier returns 0 when
         // no drawable matches.
-        String imageResourceName = "fu5zdkaao"+imageName+"one";
+        String imageResourceName = "fu5zdkaao"+packageId+"one";
         int imageResourceId = getResources().getIdentifier(imageResourceName, "drawable", getPackageName());
         cardImageView.setImageResource(imageResourceId);
 
@@ -391,11 +391,11 @@ public class RatingLoadingActivity extends AppCompatActivity {
 
     private void openNextScreen() {
         // This activity is not finished, so going back from MainActivity returns here.
-        Intent costintent = new Intent(RatingLoadingActivity.this, MainActivity.class);
-        costintent.putExtra("Eczrjfleimmev", category);
-        costintent.putExtra("aoi7rrwucrlgm", title);
-        costintent.putExtra("Tukxx3qme", imageName);
-        startActivity(costintent);
+        Intent intent = new Intent(RatingLoadingActivity.this, MainActivity.class);
+        intent.putExtra("Eczrjfleimmev", fileName);
+        intent.putExtra("aoi7rrwucrlgm", title);
+        intent.putExtra("Tukxx3qme", packageId);
+        startActivity(intent);
     }
 
     @Override
