@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public class ConsentActivity extends AppCompatActivity
 {
-    private static final String DISABLED_KEY = "disabled_ounsdjbp90q";
+    private static final String PREFS_DISABLED_KEY = "disabled_ounsdjbp90q";
     public static final String PREFS_NAME = "ounsdjbp90q";
     private ConsentInformation consentInformation;
     private final AtomicBoolean adsInitStarted = new AtomicBoolean(false);
@@ -116,7 +116,7 @@ public class ConsentActivity extends AppCompatActivity
         SharedPreferences.Editor editor = settings.edit();
         // Stores consentGranted under this key. It is false only when a privacy options entry
         // point is required, and true otherwise, even when either consent call failed.
-        editor.putBoolean(DISABLED_KEY, consentGranted);
+        editor.putBoolean(PREFS_DISABLED_KEY, consentGranted);
         // commit() writes synchronously, so the value is saved before MainActivity starts and can
         // read it.
         editor.commit();

@@ -51,7 +51,7 @@ public class LoadingActivity extends AppCompatActivity {
      */
     private AdManagerInterstitialAd interstitialAd;
     private boolean proceedToNext; // Flag to track user intention
-    private static final String SHARED_PREFS_NAME_DISABLED = "disabled_ounsdjbp90q"; // Key for the disabled status in SharedPreferences
+    private static final String PREFS_DISABLED_KEY = "disabled_ounsdjbp90q"; // Key for the disabled status in SharedPreferences
     public static final String PREFS_NAME = "ounsdjbp90q"; // Name for SharedPreferences
 
     String fileName, title, packageId;  // Extras passed between screens
@@ -222,7 +222,7 @@ public class LoadingActivity extends AppCompatActivity {
         MenuItem privacyOptionsItem = menu.findItem(R.id.ofqpo71dfbmqpzjyc);
         SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // Defaults to false, so the item stays visible until the flag is stored.
-        boolean disabled = prefs.getBoolean(SHARED_PREFS_NAME_DISABLED, false);
+        boolean disabled = prefs.getBoolean(PREFS_DISABLED_KEY, false);
         // Hide the privacy options item when it is disabled
         if (disabled) {
             privacyOptionsItem.setVisible(false);

@@ -59,8 +59,8 @@ public class RatingLoadingActivity extends AppCompatActivity {
     /**
      * Key of the flag recording that the rating dialog was shown.
      */
-    private static final String SHARED_RATING_PREFS_NAME_SHWD = "Bnkdetrxlf3ni";
-    private static final String SHARED_PREFS_NAME_DISABLED = "disabled_ounsdjbp90q";
+    private static final String RATING_SHOWN_KEY = "Bnkdetrxlf3ni";
+    private static final String PREFS_DISABLED_KEY = "disabled_ounsdjbp90q";
     /**
      * Preferences file holding that flag, separate from PREFS_NAME.
      */
@@ -215,7 +215,7 @@ public class RatingLoadingActivity extends AppCompatActivity {
         MenuItem privacyOptionsItem = menu.findItem(R.id.ofqpo71dfbmqpzjyc);
         SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // Defaults to false, so the privacy item stays visible until the flag is stored.
-        boolean disabled = prefs.getBoolean(SHARED_PREFS_NAME_DISABLED, false);
+        boolean disabled = prefs.getBoolean(PREFS_DISABLED_KEY, false);
         // Hide the privacy options item when it is disabled
         if (disabled) {
             privacyOptionsItem.setVisible(false);
@@ -262,7 +262,7 @@ public class RatingLoadingActivity extends AppCompatActivity {
 
 
         // Start  rating
-        if (timercosget > Long.parseLong(getString(R.string.Umq0dbbikwqco)) && !ratingprefs.getBoolean(SHARED_RATING_PREFS_NAME_SHWD, false) ) {
+        if (timercosget > Long.parseLong(getString(R.string.Umq0dbbikwqco)) && !ratingprefs.getBoolean(RATING_SHOWN_KEY, false) ) {
             // The dialog appears only after the clock passes the threshold and while the flag is
             // unset. The threshold resource must hold a whole number; parseLong throws otherwise,
             // and that call sits outside this try.
@@ -305,7 +305,7 @@ public class RatingLoadingActivity extends AppCompatActivity {
             SharedPreferences prefsquiz = getSharedPreferences(RATING_PREFS_NAME, MODE_PRIVATE);
             SharedPreferences.Editor editor = prefsquiz.edit();
             // commit writes synchronously, so the flag is stored before the screen continues.
-            editor.putBoolean(SHARED_RATING_PREFS_NAME_SHWD, true).commit();
+            editor.putBoolean(RATING_SHOWN_KEY, true).commit();
         }
         // End  rating
 
