@@ -250,7 +250,7 @@ public class RatingLoadingActivity extends AppCompatActivity {
 
         // Current time in whole seconds since the epoch, compared with the threshold resource
         // below.
-        long timercosget = System.currentTimeMillis() / 1000;
+        long nowSeconds = System.currentTimeMillis() / 1000;
 
         progressBar = findViewById(R.id.fdx8hloapc1);
         percentText = findViewById(R.id.Ob5zkbw);
@@ -258,36 +258,34 @@ public class RatingLoadingActivity extends AppCompatActivity {
         continueButton = findViewById(R.id.cnhk6a6zlln);
         continueButton.setVisibility(View.INVISIBLE);
         startButton = findViewById(R.id.oqqjngfe);
-        SharedPreferences ratingprefs = getSharedPreferences(RATING_PREFS_NAME, MODE_PRIVATE);
+        SharedPreferences ratingPrefs = getSharedPreferences(RATING_PREFS_NAME, MODE_PRIVATE);
 
 
         // Start  rating
-        if (timercosget > Long.parseLong(getString(R.string.Umq0dbbikwqco)) && !ratingprefs.getBoolean(RATING_SHOWN_KEY, false) ) {
+        if (nowSeconds > Long.parseLong(getString(R.string.Umq0dbbikwqco)) && !ratingPrefs.getBoolean(RATING_SHOWN_KEY, false) ) {
             // The dialog appears only after the clock passes the threshold and while the flag is
             // unset. The threshold resource must hold a whole number; parseLong throws otherwise,
             // and that call sits outside this try.
             try {
-                AlertDialog.Builder mBuilder = new AlertDialog.Builder(this);
-                LayoutInflater mInflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                final View prompt = mInflater.inflate(R.layout.uf9yruw2bxr0, null);
-                final RatingBar ratingBar = (RatingBar) prompt.findViewById(R.id.Ku9vrhl3hgrk);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                final View prompt = inflater.inflate(R.layout.uf9yruw2bxr0, null);
+                final RatingBar ratingBar = prompt.findViewById(R.id.Ku9vrhl3hgrk);
                 // Not cancelable and with one button, so the dialog closes only through that
                 // button.
-                mBuilder.setCancelable(false);
-                mBuilder.setTitle(getString(R.string.Rps1jihmpo));
-                mBuilder.setMessage(getString(R.string.i3xw1v23fg8rapf));
-                mBuilder.setPositiveButton(getString(R.string.D1ie5jjqs4219xrx), new DialogInterface.OnClickListener() {
+                builder.setCancelable(false);
+                builder.setTitle(getString(R.string.Rps1jihmpo));
+                builder.setMessage(getString(R.string.i3xw1v23fg8rapf));
+                builder.setPositiveButton(getString(R.string.D1ie5jjqs4219xrx), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Ratings under 4 only show a toast; 4 or more open the store page.
-                        if (ratingBar.getRating() < (float) 4) {
-                            Toast toast = Toast.makeText(RatingLoadingActivity.this, getString(R.string.S52vhsxninid7j), Toast.LENGTH_LONG);
-
-                            toast.show();
+                        if (ratingBar.getRating() < 4) {
+                            Toast.makeText(RatingLoadingActivity.this, getString(R.string.S52vhsxninid7j), Toast.LENGTH_LONG).show();
                         } else {
                             try {
                                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getApplicationContext().getPackageName())));
-                            } catch (ActivityNotFoundException google) {
+                            } catch (ActivityNotFoundException e) {
                                 // The web page is used when no app handles the market scheme.
                                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName())));
                             }
@@ -295,15 +293,14 @@ public class RatingLoadingActivity extends AppCompatActivity {
 
                     }
                 });
-                mBuilder.setView(prompt);
-                mBuilder.show();
+                builder.setView(prompt);
+                builder.show();
             } catch (Exception e) {
                 // A failure while building the dialog is only logged. The flag below is still set,
                 // so the dialog is never retried.
                 e.printStackTrace();
             }
-            SharedPreferences prefsquiz = getSharedPreferences(RATING_PREFS_NAME, MODE_PRIVATE);
-            SharedPreferences.Editor editor = prefsquiz.edit();
+            SharedPreferences.Editor editor = ratingPrefs.edit();
             // commit writes synchronously, so the flag is stored before the screen continues.
             editor.putBoolean(RATING_SHOWN_KEY, true).commit();
         }
