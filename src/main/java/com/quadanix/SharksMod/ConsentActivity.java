@@ -22,7 +22,7 @@ public class ConsentActivity extends AppCompatActivity
     public static final String PREFS_NAME = "ounsdjbp90q";
     private ConsentInformation consentInformation;
     private final AtomicBoolean adsInitStarted = new AtomicBoolean(false);
-    boolean consentGranted = true;
+    boolean privacyOptionsDisabled = true;
 
     private void initializeMobileAds()
     {
@@ -69,7 +69,7 @@ public class ConsentActivity extends AppCompatActivity
         
                         if (consentInformation.getPrivacyOptionsRequirementStatus() == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED)
                         {
-                            consentGranted = false;
+                            privacyOptionsDisabled = false;
                         }
         
                         // Ads are only initialized when consent allows requesting them.
@@ -93,7 +93,7 @@ public class ConsentActivity extends AppCompatActivity
                 // ConsentInformation still reports.
                 if (consentInformation.getPrivacyOptionsRequirementStatus() == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED)
                 {
-                    consentGranted = false;
+                    privacyOptionsDisabled = false;
                 }
 
                 // Ads are only initialized when consent allows requesting them.
@@ -111,12 +111,11 @@ public class ConsentActivity extends AppCompatActivity
 
     private void saveFlagAndOpenMain()
     {
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        // Stores consentGranted under this key. It is false only when a privacy options entry
-        // point is required, and true otherwise, even when either consent call failed.
-        editor.putBoolean(PREFS_DISABLED_KEY, consentGranted);
+        // Stores privacyOptionsDisabled under this key. It is false only when a privacy options
+        // entry point is required, and true otherwise, even when either consent call failed.
+        editor.putBoolean(PREFS_DISABLED_KEY, privacyOptionsDisabled);
         // commit() writes synchronously, so the value is saved before MainActivity starts and can
         // read it.
         editor.commit();
