@@ -51,8 +51,7 @@ public class DetailActivity extends AppCompatActivity {
                 showPrivacyOptions();
             } catch (Exception e) { }
         } else if (id == R.id.qswqhkv) {
-            String url = getString(R.string.lsumy1oq);
-            Uri uri = Uri.parse(url);
+            Uri uri = Uri.parse(getString(R.string.lsumy1oq));
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, uri));
             } catch (Exception e) { }
@@ -62,11 +61,11 @@ public class DetailActivity extends AppCompatActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        MenuItem testItem = menu.findItem(R.id.ofqpo71dfbmqpzjyc);
+        MenuItem privacyItem = menu.findItem(R.id.ofqpo71dfbmqpzjyc);
         SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         boolean disabled = prefs.getBoolean(PREFS_DISABLED_KEY, false);
         if (disabled) {
-            testItem.setVisible(false);
+            privacyItem.setVisible(false);
         }
         return super.onPrepareOptionsMenu(menu);
     }
