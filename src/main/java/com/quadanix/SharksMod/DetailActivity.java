@@ -85,8 +85,8 @@ public class DetailActivity extends AppCompatActivity {
         // The package id picks the drawable by name. If no drawable has that name, getIdentifier
         // returns 0.
         String resourceName = "fu5zdkaao" + packageId + "one";
-        int icon1 = getResources().getIdentifier(resourceName, "drawable", getPackageName());
-        imageView.setImageResource(icon1);
+        int imageResourceId = getResources().getIdentifier(resourceName, "drawable", getPackageName());
+        imageView.setImageResource(imageResourceId);
 
         TextView titleView = findViewById(R.id.Rnjxhe6lby);
         titleView.setText(title);

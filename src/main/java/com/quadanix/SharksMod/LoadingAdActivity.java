@@ -229,8 +229,8 @@ public class LoadingAdActivity extends AppCompatActivity {
         ImageView imageView = findViewById(R.id.s8zxvcg);
         // getIdentifier returns 0 when no drawable has this name.
         String resourceName = "fu5zdkaao" + packageId + "one";
-        int icon1 = getResources().getIdentifier(resourceName, "drawable", getPackageName());
-        imageView.setImageResource(icon1);
+        int imageResourceId = getResources().getIdentifier(resourceName, "drawable", getPackageName());
+        imageView.setImageResource(imageResourceId);
         TextView titleView = findViewById(R.id.Rnjxhe6lby);
         titleView.setText(title);
         progressBar = findViewById(R.id.fdx8hloapc1);
