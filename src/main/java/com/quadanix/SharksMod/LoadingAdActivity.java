@@ -241,7 +241,7 @@ public class LoadingAdActivity extends AppCompatActivity {
         startButton = findViewById(R.id.ztr90re8fgon);
 
         // Advances the displayed percentage at random intervals, then reveals the continue button
-        Runnable r = new Runnable() {
+        Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 // Each step waits 9 to 571 ms, since nextInt(563) gives 0 to 562. After the
@@ -255,7 +255,7 @@ public class LoadingAdActivity extends AppCompatActivity {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            percentText.setText(String.valueOf(progress) + "%");
+                            percentText.setText(progress + "%");
                         }
                     });
                 }
@@ -316,7 +316,7 @@ public class LoadingAdActivity extends AppCompatActivity {
                     while ((bytesRead = inputStream.read(buffer)) > 0) {
                         outputStream.write(buffer, 0, bytesRead);
                     }
-                    worker = new Thread(r);
+                    worker = new Thread(runnable);
                     worker.start();
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -24,6 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
@@ -99,14 +100,14 @@ public class RatingLoadingActivity extends AppCompatActivity {
     private void loadBannerAd() {
         AdManagerAdRequest adRequest = new AdManagerAdRequest.Builder().build();
         bannerAd.loadAd(adRequest);
-        bannerAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+        bannerAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 bannerAd.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // Handle the error if necessary
             }
         });
@@ -324,7 +325,7 @@ public class RatingLoadingActivity extends AppCompatActivity {
                         public void run() {
                             // Reads progress when the post runs, so the shown number can be ahead
                             // of the step that posted it.
-                            percentText.setText(String.valueOf(progress) + "%");
+                            percentText.setText(progress + "%");
                         }
                     });
                 }
